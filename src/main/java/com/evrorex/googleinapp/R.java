@@ -1,0 +1,7 @@
+package com.evrorex.googleinapp;
+
+public final class R {
+    private R(){
+
+    }
+}

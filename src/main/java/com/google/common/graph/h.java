@@ -1,0 +1,11 @@
+package com.google.common.graph;
+
+public abstract class h {
+    public static Iterable a(Graph graph, Object obj) {
+        return graph.predecessors_2(obj);
+    }
+
+    public static Iterable b(Graph graph, Object obj) {
+        return graph.successors_2(obj);
+    }
+}
