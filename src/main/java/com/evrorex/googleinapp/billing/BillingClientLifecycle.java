@@ -346,7 +346,7 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             // The billing client is ready. You can query purchases here.
             mBillingClientResponseCode = billingResult.getResponseCode();
-            billingClientSetup.onSetupCompleted();
+            if (billingClientSetup != null) billingClientSetup.onSetupCompleted();
             queryPurchases(null);
         }
     }

@@ -1,0 +1,9 @@
+// Stand-in for the Play Billing library's class of this name: only the members that this app calls.
+// The real library cannot reach a store on this host; see README.md.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
