@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.Intent.EXTRA_CHOSEN_COMPONENT
+import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 import com.garvalix.utils.SharedPreferenceUtility
@@ -40,4 +41,11 @@ class ShareBroadcastReceiver : BroadcastReceiver(){
             )
         }
     }
+}
+
+fun getAppNameFromPackageName(context: Context, packageName: String): String? = try {
+    val packageManager = context.packageManager
+    packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString()
+} catch (e: PackageManager.NameNotFoundException) {
+    null
 }

@@ -19,6 +19,9 @@ import org.json.JSONObject
 
 var currentDHShareModel: DHShareModel? = null
 
+@JvmName("readCurrentDHShareModel")
+fun getCurrentDHShareModel(): DHShareModel? = currentDHShareModel
+
 fun getAmountFromPurchaseResponse(jsonString: JsonObject) : String {
     try {
         // Parse the JSON string into a JSONObject
