@@ -2,10 +2,10 @@ package com.google.common.graph;
 
 public abstract class h {
     public static Iterable a(Graph graph, Object obj) {
-        return graph.predecessors_2(obj);
+        return graph.predecessors(obj);
     }
 
     public static Iterable b(Graph graph, Object obj) {
-        return graph.successors_2(obj);
+        return graph.successors(obj);
     }
 }
