@@ -1,6 +1,7 @@
 package com.garvalix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.evrorex.peoplematters.ShareBroadcastReceiverKt;
 import com.garvalix.model.DHShareModel;
 import com.garvalix.model.UserDetails;
 import com.garvalix.utils.SharedPreferenceUtility;
@@ -86,6 +88,7 @@ public class AnalyticsTest {
         UtilsKt.getPendingIntent(app, model).send(app, 0, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("no chosen app, no event", events().isEmpty());
+        assertNull(ShareBroadcastReceiverKt.getAppNameFromPackageName(app, "com.example.none"));
 
         Intent chosen = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
                 new ComponentName("com.example.chat", "com.example.chat.ShareActivity"));
