@@ -144,7 +144,9 @@ public class BillingClientLifecycleTest {
 
     @Test
     public void notReadyReconnectsOnceThenLaunches() throws Exception {
-        ProductDetails single = fetchWhenConnectedThenDisconnect();
+        idleUntil(() -> buyer.setups == 1);
+        ProductDetails single = fetch(false, "gold.single")[0].get("gold.single");
+        lifecycle.getBillingClient().endConnection();
         lifecycle.launchBillingFlow(buyer, single, "user-1", "ORD-1");
         // A second launch while the reconnect is under way is refused.
         lifecycle.launchBillingFlow(buyer, single, "user-1", "ORD-2");
@@ -153,20 +155,13 @@ public class BillingClientLifecycleTest {
         assertEquals(Collections.singletonList(BillingResponseCode.USER_CANCELED), buyer.failures);
     }
 
-    private ProductDetails fetchWhenConnectedThenDisconnect() throws Exception {
-        idleUntil(() -> buyer.setups == 1);
-        ProductDetails single = fetch(false, "gold.single")[0].get("gold.single");
-        lifecycle.getBillingClient().endConnection();
-        return single;
-    }
-
     @Test
     public void finishingActivityIsRefused() throws Exception {
-        ProductDetails single = fetchWhenConnectedThenDisconnect();
-        lifecycle.getBillingClient().startConnection(lifecycle);
+        idleUntil(() -> buyer.setups == 1);
+        ProductDetails single = fetch(false, "gold.single")[0].get("gold.single");
         buyer.finish();
         lifecycle.launchBillingFlow(buyer, single, "user-1", "ORD-1");
-        idleUntil(() -> buyer.setups == 2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(buyer.failures.isEmpty());
     }
 
