@@ -41,7 +41,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final UserDetails signedIn = new UserDetails("42", "uu-1", "IN", "store-1", "18");
+    private final UserDetails signedIn = new UserDetails("42", "uu-1", "IN", "store-1", "18", "F");
 
     @Before
     public void clearLog() {
@@ -110,7 +110,7 @@ public class AnalyticsTest {
         UtilsKt.sendDHEvent(app, "page_view", signedIn, null, "mg_issues", true, Collections.singletonMap("userid", "override"));
         String event = events().get(0).msg;
         for (String param : new String[] {"signed_state=signed_in", "referral=mg_home", "utm_source=newsletter",
-                "isdarkmode=1", "userid=override", "user_connection=wifi", "event_section=mg_issues"}) {
+                "isdarkmode=1", "userid=override", "user_connection=wifi", "event_section=mg_issues", "gender=F"}) {
             assertTrue(param + " in " + event, event.contains(param));
         }
 

@@ -9,5 +9,6 @@ data class UserDetails(
     val uuID: String?,
     val country_Code: String?,
     val storeID: String?,
-    val ageRating: String?
+    val ageRating: String?,
+    val gender: String?
 ) : Parcelable

@@ -95,7 +95,7 @@ fun sendDHEvent(
     eventDataMap1["os"] = "Android"
     eventDataMap1["app_id"] = "com.evrorex.peoplematters"
     eventDataMap1["detected_country"] = userDetails?.country_Code ?: ""
-    eventDataMap1["gender"] = userDetails?.country_Code ?: ""
+    eventDataMap1["gender"] = userDetails?.gender ?: ""
     eventDataMap1["signed_state"] = if((userDetails?.userID?:"").isBlank()) "signed_out" else "signed_in"
     eventDataMap1["Platform"] = "Mobile"
     eventDataMap1["user_os_platform"] = "Android"

@@ -48,7 +48,7 @@ public class AppStart {
         System.out.println("PurchaseActivity finished with result code " + shadowOf(controller.get()).getResultCode());
         controller.destroy();
 
-        DHShareModel share = new DHShareModel(new UserDetails("user-1", "uuid-1", "IN", "store-1", "18"),
+        DHShareModel share = new DHShareModel(new UserDetails("user-1", "uuid-1", "IN", "store-1", "18", "F"),
                 "article-1", "magazine-1", "pdf", "3");
         Intent chosen = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
                 new ComponentName("com.example.chat", "com.example.chat.ShareActivity"));
