@@ -12,13 +12,13 @@ class SharedPreferenceUtility private constructor(context: Context) {
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
 
     val prefEventSection: String
-        get() = prefs.getString(PREF_EVENT_SECTION, "") ?: ""
+        get() = getString(PREF_EVENT_SECTION, "")
 
     fun getBooleanSettings(key: String): Boolean = prefs.getBoolean(key, false)
 
     fun getString(key: String, defaultValue: String): String = prefs.getString(key, defaultValue) ?: defaultValue
 
-    fun getIsFromLogin(): Boolean = prefs.getBoolean(IS_FROM_LOGIN, false)
+    fun getIsFromLogin(): Boolean = getBooleanSettings(IS_FROM_LOGIN)
 
     companion object {
         const val PREF_EVENT_SECTION = "prefEventSection"
