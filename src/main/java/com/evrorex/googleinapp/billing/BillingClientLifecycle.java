@@ -172,7 +172,6 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 int responseCode = billingResult.getResponseCode();
                 String debugMessage = billingResult.getDebugMessage();
-                billingResult.getResponseCode();
                 Log.d(TAG, "acknowledgePurchase: " + responseCode + " " + debugMessage);
             }
         });

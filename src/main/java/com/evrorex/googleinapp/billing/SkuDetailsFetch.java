@@ -38,16 +38,16 @@ public class SkuDetailsFetch implements ProductDetailsResponseListener{
     public void querySkuDetailsListSub(BillingClient billingClient, List<String> productIdList, SkuDetailsListInterface skuDetailsListInterface) {
         Log.d(TAG,"querySkuDetails");
         this.skuDetailsListInterface = skuDetailsListInterface;
-        List<QueryProductDetailsParams.Product> l = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 
         for(int i=0 ; i<productIdList.size() ; i++) {
             String productId = productIdList.get(i);
-            l.add(QueryProductDetailsParams.Product.newBuilder()
+            productList.add(QueryProductDetailsParams.Product.newBuilder()
             .setProductId(productId)
                     .setProductType(BillingClient.ProductType.SUBS).build());
         }
 
-        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(l).build();
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
         Log.i(TAG,"querySkuDetailsAsync");
         billingClient.queryProductDetailsAsync(queryProductDetailsParams, this);
     }

@@ -19,10 +19,10 @@ public class InitPlaceOrderTask extends AsyncTask<InitPlaceOrderRequest, Void, I
     private InitPlaceOrderRequest request;
 
     @Override
-    protected InitPlaceOrderResponseNew doInBackground(InitPlaceOrderRequest... toI) {
+    protected InitPlaceOrderResponseNew doInBackground(InitPlaceOrderRequest... requests) {
         try {
             Log.v(TAG, "doInBackground: Starting InitPlaceOrder call");
-            request = toI[0];
+            request = requests[0];
 
             ApiServices apiServices = EvrorexServices.getSlsServices();
             Log.v(TAG, "Sending InitPlaceOrderRequest to server. SKU: " + request.getSku() + ", UserID: " + request.getUserId());

@@ -22,7 +22,7 @@ public abstract class InsertGoldPurchaseTask {
                                   String userId, String email, String userName, String country,
                                   final SkuDetails skuDetails, final boolean TESTING) {
 
-        AsyncTask<String, Void, Flag> getPremiumStatusTask = new AsyncTask<String, Void, Flag>() {
+        AsyncTask<String, Void, Flag> insertGoldPurchaseTask = new AsyncTask<String, Void, Flag>() {
 
             @Override
             protected Flag doInBackground(String... strings) {
@@ -82,6 +82,6 @@ public abstract class InsertGoldPurchaseTask {
                 }
             }
         };
-        getPremiumStatusTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{token, secrete, uuid, amount, userId, country, email, userName});
+        insertGoldPurchaseTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{token, secrete, uuid, amount, userId, country, email, userName});
     }
 }
