@@ -44,7 +44,7 @@ public class CommonPropertiesUtil {
 
     public static HashMap<String, Object> buildEventData(String detectedCountry, Context context) {
         boolean isFromLogin = SharedPreferenceUtility.getInstance(context).getIsFromLogin();
-        boolean notificationUtility = requestNotificationPermission(context);
+        boolean notificationsEnabled = requestNotificationPermission(context);
         HashMap<String, Object> commonProperties = new HashMap<>();
         commonProperties.put("app_id", appId);
         commonProperties.put("detected_country", detectedCountry);
@@ -63,7 +63,7 @@ public class CommonPropertiesUtil {
         commonProperties.put("subscription_status", subscriptionStatus);
         commonProperties.put("ab_testing_segment", abTestingSegment);
         commonProperties.put("user_segment", userSegment);
-        commonProperties.put("notification_state", notificationUtility ? "enabled" : "disabled");
+        commonProperties.put("notification_state", notificationsEnabled ? "enabled" : "disabled");
         return commonProperties;
     }
 

@@ -17,7 +17,7 @@ class ShareBroadcastReceiver : BroadcastReceiver(){
 
     override fun onReceive(context: Context?, intent: Intent?) {
         Log.d("Receiver", "TestKey = ${intent?.getStringExtra("TestKey")}")
-        if(Build.VERSION.SDK_INT > 32){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             selectedComponent = intent?.getParcelableExtra(EXTRA_CHOSEN_COMPONENT, ComponentName::class.java)
         }
         else{

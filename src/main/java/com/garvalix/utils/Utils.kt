@@ -22,10 +22,10 @@ var currentDHShareModel: DHShareModel? = null
 @JvmName("readCurrentDHShareModel")
 fun getCurrentDHShareModel(): DHShareModel? = currentDHShareModel
 
-fun getAmountFromPurchaseResponse(jsonString: JsonObject) : String {
+fun getAmountFromPurchaseResponse(response: JsonObject) : String {
     try {
-        // Parse the JSON string into a JSONObject
-        val jsonObject = JSONObject(jsonString.toString())
+        // Parse the response's JSON text into a JSONObject
+        val jsonObject = JSONObject(response.toString())
         val dataObject = jsonObject.getJSONObject("data")
 
         // Navigate to the "items" array
@@ -88,42 +88,42 @@ fun sendDHEvent(
     eventDataMap : Map<String, String>? = null
 ) {
     val prefs: SharedPreferenceUtility by lazy { SharedPreferenceUtility.getInstance(context) }
-    val eventDataMap1 = HashMap<String, Any>()
-    eventDataMap1["userid"] = userDetails?.userID ?: ""
-    eventDataMap1["udid"] = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-    eventDataMap1["client_id"] = userDetails?.uuID ?: ""
-    eventDataMap1["os"] = "Android"
-    eventDataMap1["app_id"] = "com.evrorex.peoplematters"
-    eventDataMap1["detected_country"] = userDetails?.country_Code ?: ""
-    eventDataMap1["gender"] = userDetails?.gender ?: ""
-    eventDataMap1["signed_state"] = if((userDetails?.userID?:"").isBlank()) "signed_out" else "signed_in"
-    eventDataMap1["Platform"] = "Mobile"
-    eventDataMap1["user_os_platform"] = "Android"
-    eventDataMap1["user_os_ver"] = Build.VERSION.SDK_INT
-    eventDataMap1["user_app_ver"] = "8.22.0"
-    eventDataMap1["user_connection"] = if(isInternetAvailable(context)) isConnectedToCellularOrWifi(context) else "0"
-    eventDataMap1["user_handset_model"] = getDeviceName()
-    eventDataMap1["storeid"] = userDetails?.storeID ?: ""
-    eventDataMap1["created_at"] =  System.currentTimeMillis()
-    eventDataMap1["country"] = userDetails?.country_Code ?: ""
-    eventDataMap1["user_language_primary"] = Locale.getDefault().language
-    eventDataMap1["isnewsstand"] = "1"
-    eventDataMap1["req_id"] = ""
-    eventDataMap1["event_section"] = eventSection ?: ""
-    eventDataMap1["age_rate_filter"] = userDetails?.ageRating?: ""
-    eventDataMap1["device"] = getDeviceName()
-    eventDataMap1["version_code"] = "8220005"
-    eventDataMap1["referral"] = referral ?: prefs.prefEventSection
-    eventDataMap1["utm_source"] = prefs.getString("referrer", "Organic")
-    eventDataMap1["isdarkmode"] = if(isDarkMode) "1" else "0"
+    val eventData = HashMap<String, Any>()
+    eventData["userid"] = userDetails?.userID ?: ""
+    eventData["udid"] = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+    eventData["client_id"] = userDetails?.uuID ?: ""
+    eventData["os"] = "Android"
+    eventData["app_id"] = "com.evrorex.peoplematters"
+    eventData["detected_country"] = userDetails?.country_Code ?: ""
+    eventData["gender"] = userDetails?.gender ?: ""
+    eventData["signed_state"] = if((userDetails?.userID?:"").isBlank()) "signed_out" else "signed_in"
+    eventData["Platform"] = "Mobile"
+    eventData["user_os_platform"] = "Android"
+    eventData["user_os_ver"] = Build.VERSION.SDK_INT
+    eventData["user_app_ver"] = "8.22.0"
+    eventData["user_connection"] = if(isInternetAvailable(context)) isConnectedToCellularOrWifi(context) else "0"
+    eventData["user_handset_model"] = getDeviceName()
+    eventData["storeid"] = userDetails?.storeID ?: ""
+    eventData["created_at"] =  System.currentTimeMillis()
+    eventData["country"] = userDetails?.country_Code ?: ""
+    eventData["user_language_primary"] = Locale.getDefault().language
+    eventData["isnewsstand"] = "1"
+    eventData["req_id"] = ""
+    eventData["event_section"] = eventSection ?: ""
+    eventData["age_rate_filter"] = userDetails?.ageRating?: ""
+    eventData["device"] = getDeviceName()
+    eventData["version_code"] = "8220005"
+    eventData["referral"] = referral ?: prefs.prefEventSection
+    eventData["utm_source"] = prefs.getString("referrer", "Organic")
+    eventData["isdarkmode"] = if(isDarkMode) "1" else "0"
     eventDataMap?.let {data ->
         data.forEach { (key, value) ->
-            eventDataMap1[key] = value
+            eventData[key] = value
         }
     }
 
-    println("Event sent $eventDataMap1")
-    NHAnalyticsAgent.logEvent(eventName, eventSection, eventDataMap1)
+    println("Event sent $eventData")
+    NHAnalyticsAgent.logEvent(eventName, eventSection, eventData)
 }
 fun magReadType(readType: String?) : String {
     when(readType){
@@ -164,11 +164,11 @@ fun isInternetAvailable(context: Context): Boolean {
 
 
 fun callCardSearchAnalyticEvent(context : Context,eventSection: String?,searchText : String,userDetails: UserDetails,eventName:String? = EventConstants.SEARCH,isDarkMode: Boolean) {
-    val eventDataMap1 : MutableMap<String,String> = HashMap()
-    eventDataMap1["keyword"] = searchText.lowercase()
-    eventDataMap1["action"] = EventConstants.SEARCH
+    val eventData : MutableMap<String,String> = HashMap()
+    eventData["keyword"] = searchText.lowercase()
+    eventData["action"] = EventConstants.SEARCH
     try{
-        sendDHEvent(context,eventName,userDetails,"",eventSection?:"",isDarkMode,eventDataMap1)
+        sendDHEvent(context,eventName,userDetails,"",eventSection?:"",isDarkMode,eventData)
     }catch (e: Exception){
         e.printStackTrace()
     }
